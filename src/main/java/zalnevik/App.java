@@ -891,8 +891,8 @@ public class App implements
 			for (String symbol : dataSet.keySet()) {
 				// Every symbol in the view must be known to the periodic table lookup, because its
 				// atomic number is read straight from the result.
-				String name = lib.JSci.chemistry.PeriodicTable.getName(symbol);
-				int atomicNum = lib.JSci.chemistry.PeriodicTable.getElement(name).getAtomicNumber();
+				String name = JSci.chemistry.PeriodicTable.getName(symbol);
+				int atomicNum = JSci.chemistry.PeriodicTable.getElement(name).getAtomicNumber();
 				atomicNumList.put(symbol, atomicNum);
 			}
 			

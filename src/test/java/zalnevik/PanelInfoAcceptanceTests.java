@@ -42,7 +42,7 @@ public class PanelInfoAcceptanceTests {
 		
 		Component[] comps = pInfo.getPWall(false).getComponents();
 		for(String symbol : pElements.getValues()){
-			String elemName = lib.JSci.chemistry.PeriodicTable.getName(symbol);
+			String elemName = JSci.chemistry.PeriodicTable.getName(symbol);
 			boolean exist = false;
 			for(Component comp : comps){
 				// Names are compared with ==, so a match needs the very same String instance, not

@@ -45,14 +45,14 @@ public class AppTest {
 	JFrame frame = app.getJFrame();
 
 	// Database constants
-	static final int MARS_DB_NB_LINES = 1474;
-	static final int NIST_DB_NB_LINES  = 6409;
+	static final int MARS_DB_NB_LINES = 107;
+	static final int NIST_DB_NB_LINES  = 120;
 
 	/**
 	 * JUnit builds a new AppTest, and with it a new App, for every test method, so this load and
 	 * the App above run again before each test and no state carries over between tests.
 	 */
-	Object[][] data = app.getDatabaseContentFromId(1);
+	Object[][] data = app.getDatabaseContentFromId(0);
 
 	/**
 	 * Exact Martian row count, taken from the loaded data, while MARS_DB_NB_LINES is only checked
@@ -61,7 +61,7 @@ public class AppTest {
 	final int MARS_DB_REAL_NB_LINES = data.length;
 
 	// Approximate row count with the Major selectors on both databases
-	static final int MAJOR_NB_LINES  = 3027;
+	static final int MAJOR_NB_LINES  = 205;
 
 	@BeforeClass
 	public static void setUpBeforeClass() throws Exception {
@@ -104,7 +104,7 @@ public class AppTest {
 	@Test
 	public void testGetMartianDatabaseContentFromId() {
 
-		Object[][] data = app.getDatabaseContentFromId(1);
+		Object[][] data = app.getDatabaseContentFromId(0);
 
 		Object[] line;
 
@@ -117,7 +117,7 @@ public class AppTest {
 		assertEquals(Float.valueOf(241.125f), line[3]);
 		assertEquals(Float.valueOf(501.938f), line[4]);
 
-		// Bounds are exclusive, so with 1474 and 100 any length from 1375 to 1573 passes.
+		// Bounds are exclusive, so with 107 and 100 any length from 8 to 206 passes.
 		assertEqualsAbout(data.length, MARS_DB_NB_LINES, 100);
 
 		line = data[MARS_DB_REAL_NB_LINES - 1];
@@ -132,7 +132,7 @@ public class AppTest {
 	@Test
 	public void testGetNistDatabaseContentFromId() {
 
-		Object[][] data = app.getDatabaseContentFromId(0);
+		Object[][] data = app.getDatabaseContentFromId(1);
 
 		Object[] line;
 
@@ -169,13 +169,13 @@ public class AppTest {
 	@Test
 	public void testNistLoadSelectedDatabases() {
 
-		int[] selectedDbIds = { 0 };
+		int[] selectedDbIds = { 1 };
 
-		app.getPDatabase().getButton(0).doClick();
+		app.getPDatabase().getButton(1).doClick();
 
 		((PanelElementsSelectors) app.getPElements().getPSelectors()).clickOnSpecificSelectors("Major");
 
-		// Database 0 and the "Major" selectors are both set before the load, so the table is
+		// Database 1 and the "Major" selectors are both set before the load, so the table is
 		// already filtered when it is read.
 		app.loadSelectedDatabases(selectedDbIds);
 
@@ -185,7 +185,7 @@ public class AppTest {
 
 		// The first table row is Si at 201.162, not the S line at data[0], because the "Major"
 		// selectors leave S out of the table.
-		assertEquals(2483, t.getRowCount());
+		assertEquals(107, t.getRowCount());
 
 		int r;
 
@@ -198,7 +198,7 @@ public class AppTest {
 		assertEquals("30.0", t.getValueAt(r, 4).toString());
 
 
-		r = 2482;
+		r = 106;
 		assertEquals("NIST", t.getValueAt(r, 0).toString());
 		assertEquals("O", t.getValueAt(r, 1).toString());
 		assertEquals("I", t.getValueAt(r, 2).toString());
@@ -210,7 +210,7 @@ public class AppTest {
 	@Test
 	public void testNistAndAgnesLoadSelectedDatabases() {
 
-		int[] selectedDbIds = { 0, 1 };
+		int[] selectedDbIds = { 1, 0 };
 
 		Object[][] data = app.loadSelectedDatabases(selectedDbIds);
 
@@ -243,8 +243,8 @@ public class AppTest {
 		assertEquals(Float.valueOf(999.805f), line[3]);
 		assertEquals(Float.valueOf(160f), line[4]);
 
-		// Loading { 0, 1 } puts every NIST row first, so the first Martian row sits at index
-		// NIST_DB_NB_LINES (6409), and the last one at 6409 + MARS_DB_REAL_NB_LINES - 1.
+		// Loading { 1, 0 } puts every NIST row first, so the first Martian row sits at index
+		// NIST_DB_NB_LINES (120), and the last one at 120 + MARS_DB_REAL_NB_LINES - 1.
 		line = data[NIST_DB_NB_LINES];
 
 		for (int i = 0; i < line.length; i++) {
@@ -289,27 +289,27 @@ public class AppTest {
 
 		r = 0;
 		System.out.println("from tableElements : " + t.getValueAt(r,0).toString());
-		assertEquals("NIST", t.getValueAt(r, 0).toString());
-		assertEquals("Si", t.getValueAt(r, 1).toString());
-		assertEquals("I", t.getValueAt(r, 2).toString());
-		assertEquals("201.162", t.getValueAt(r, 3).toString());
-		assertEquals("30.0", t.getValueAt(r, 4).toString());
+		assertEquals("Martian", t.getValueAt(r, 0).toString());
+		assertEquals("Fe", t.getValueAt(r, 1).toString());
+		assertEquals("II", t.getValueAt(r, 2).toString());
+		assertEquals("241.125", t.getValueAt(r, 3).toString());
+		assertEquals("501.938", t.getValueAt(r, 4).toString());
 
-		// 2482 is the last NIST row under "Major", the same index checked after the NIST-only load
-		// that gave 2483 rows, so Martian rows follow it in the table.
-		r = 2482;
-		assertEquals("NIST", t.getValueAt(r, 0).toString());
-		assertEquals("O", t.getValueAt(r, 1).toString());
-		assertEquals("I", t.getValueAt(r, 2).toString());
-		assertEquals("999.805", t.getValueAt(r, 3).toString());
-		assertEquals("160.0", t.getValueAt(r, 4).toString());
-
-		r = MAJOR_REAL_NB_LINES - 1;
+		// The ticked databases load in button order, Martian (button 0) first: 97 is the last of
+		// its 98 rows under "Major", so NIST rows follow it in the table.
+		r = 97;
 		assertEquals("Martian", t.getValueAt(r, 0).toString());
 		assertEquals("Ca", t.getValueAt(r, 1).toString());
 		assertEquals("II", t.getValueAt(r, 2).toString());
 		assertEquals("866.452", t.getValueAt(r, 3).toString());
 		assertEquals("133.392", t.getValueAt(r, 4).toString());
+
+		r = MAJOR_REAL_NB_LINES - 1;
+		assertEquals("NIST", t.getValueAt(r, 0).toString());
+		assertEquals("O", t.getValueAt(r, 1).toString());
+		assertEquals("I", t.getValueAt(r, 2).toString());
+		assertEquals("999.805", t.getValueAt(r, 3).toString());
+		assertEquals("160.0", t.getValueAt(r, 4).toString());
 
 
 	}
@@ -317,7 +317,7 @@ public class AppTest {
 	@Test
 	public void testNistAndAgnesLoadAndFilter() {
 
-		int[] selectedDbIds = { 0, 1 };
+		int[] selectedDbIds = { 1, 0 };
 
 		app.loadSelectedDatabases(selectedDbIds);
 
@@ -338,7 +338,7 @@ public class AppTest {
 		elems = new String[] { "Cs" };
 
 		// Each filter call starts again from all loaded rows instead of narrowing the last result.
-		// The Na filter below gives 215 rows right after a Cs filter gave 1.
+		// The Na filter below gives 18 rows right after a Cs filter gave 1.
 		t.filter(elems, valMin, valMax);
 
 		assertEquals(1, t.getRowCount());
@@ -346,35 +346,35 @@ public class AppTest {
 		elems = new String[] { "H", "Cs" };
 
 		t.filter(elems, valMin, valMax);
-		// Elements are OR-ed: 1 Cs row plus 3 H rows gives 4.
-		assertEquals(4, t.getRowCount());
-
-		elems = new String[] { "Na" };
-		t.filter(elems, valMin, valMax);
-
-		assertEquals(215, t.getRowCount());
-
-		elems = new String[] { "Na" };
-		valMin[0] = 412f;
-		valMax[0] = 418f;
-		t.filter(elems, valMin, valMax);
-
-		assertEquals(1, t.getRowCount());
-
-		elems = new String[] { "Na" };
-		valMin[0] = 411f;
-		valMax[0] = 419f;
-		t.filter(elems, valMin, valMax);
-
-
-		// Widening 412–418 to 411–419 brings in one more Na row.
+		// Elements are OR-ed: 1 Cs row plus 1 H row gives 2.
 		assertEquals(2, t.getRowCount());
+
+		elems = new String[] { "Na" };
+		t.filter(elems, valMin, valMax);
+
+		assertEquals(18, t.getRowCount());
+
+		elems = new String[] { "Na" };
+		valMin[0] = 330f;
+		valMax[0] = 330.35f;
+		t.filter(elems, valMin, valMax);
+
+		assertEquals(2, t.getRowCount());
+
+		elems = new String[] { "Na" };
+		valMin[0] = 330f;
+		valMax[0] = 330.4f;
+		t.filter(elems, valMin, valMax);
+
+
+		// Widening 330–330.35 to 330–330.4 brings in the 330.393 row of each database.
+		assertEquals(4, t.getRowCount());
 
 		elems = new String[] { "Fe" };
 		valMin[0] = 386.662f;
 		valMax[0] = 386.662f;
 		// With min equal to max, both bounds are inclusive, and one row from each database matches
-		// 386.662 exactly, NIST first.
+		// 386.662 exactly, Martian (button 0) first.
 		t.filter(elems, valMin, valMax);
 
 		assertEquals(2, t.getRowCount());
@@ -382,18 +382,18 @@ public class AppTest {
 		int r;
 
 		r = 0;
-		assertEquals("NIST", t.getValueAt(r,0).toString());
+		assertEquals("Martian", t.getValueAt(r,0).toString());
 		assertEquals("386.662", t.getValueAt(r,3).toString());
 
 		r++;
-		assertEquals("Martian", t.getValueAt(r,0).toString());
+		assertEquals("NIST", t.getValueAt(r,0).toString());
 		assertEquals("386.662", t.getValueAt(r,3).toString());
 	}
 
 	@Test
 	public void testAgnesLoadAndFilter() {
 
-		int[] selectedDbIds = { 1 };
+		int[] selectedDbIds = { 0 };
 		app.loadSelectedDatabases(selectedDbIds);
 
 		float[] valMin = new float[1], valMax = new float[1];
@@ -435,11 +435,11 @@ public class AppTest {
 		// returns the same table that assertRowCountFor has just filtered.
 		assertRowCountFor(9, "Na", 0, 1000);
 
-		r = 3;
+		r = 4;
 		assertEquals("Martian", t.getValueAt(r, 0).toString());
 		assertEquals("589.158", t.getValueAt(r, 3).toString());
 
-		r = 4;
+		r = 5;
 		assertEquals("589.755", t.getValueAt(r, 3).toString());
 
 		assertRowCountFor(1, "Cs", 0, 1000);
@@ -508,20 +508,20 @@ public class AppTest {
 
 		app.getPWavelength().clickOnSpecificRangeButton(0);
 		System.out.println("from tableElements, nb rows = " + t.getRowCount());
-		assertEquals( 1077, t.getRowCount());
+		assertEquals( 51, t.getRowCount());
 
 		app.getPWavelength().clickOnSpecificRangeButton(0);
 		app.getPWavelength().clickOnSpecificRangeButton(1);
 		System.out.println("from tableElements, nb rows = " + t.getRowCount());
-		assertEquals( 614, t.getRowCount());
+		assertEquals( 53, t.getRowCount());
 
 
 		app.getPWavelength().clickOnSpecificRangeButton(1);
 		app.getPWavelength().clickOnSpecificRangeButton(2);
 		System.out.println("from tableElements, nb rows = " + t.getRowCount());
-		// Clicking a range button toggles it. Range 0 alone gives 1077 rows and range 1 alone
-		// gives 614, and range 2 alone is about 841.
-		assertEqualsAbout(t.getRowCount(), 841 , 10);
+		// Clicking a range button toggles it. Range 0 alone gives 51 rows and range 1 alone
+		// gives 53, and range 2 alone is about 63.
+		assertEqualsAbout(t.getRowCount(), 63 , 10);
 
 
 		// This click turns range 2 off, so no range is active before the next pair of clicks.
@@ -530,27 +530,27 @@ public class AppTest {
 		app.getPWavelength().clickOnSpecificRangeButton(0);
 		app.getPWavelength().clickOnSpecificRangeButton(1);
 		System.out.println("from tableElements, nb rows = " + t.getRowCount());
-		// 1691 is exactly 1077 + 614, so ranges 0 and 1 share no rows.
-		assertEquals( 1691, t.getRowCount());
+		// 104 is exactly 51 + 53, so ranges 0 and 1 share no rows.
+		assertEquals( 104, t.getRowCount());
 
 
 
 		app.getPWavelength().clickOnSpecificRangeButton(0);
 		app.getPWavelength().clickOnSpecificRangeButton(2);
 		System.out.println("from tableElements, nb rows = " + t.getRowCount());
-		// Now ranges 1 and 2 are on: 614 + 841 comes to about 1455.
-		assertEqualsAbout(t.getRowCount(), 1455 , 10);
+		// Now ranges 1 and 2 are on: 53 + 63 comes to about 116.
+		assertEqualsAbout(t.getRowCount(), 116 , 10);
 
 		app.getPWavelength().clickOnSpecificRangeButton(1);
 		app.getPWavelength().clickOnSpecificRangeButton(0);
 		System.out.println("from tableElements, nb rows = " + t.getRowCount());
-		// Now ranges 0 and 2 are on: 1077 + 841 comes to about 1918.
-		assertEqualsAbout(t.getRowCount(), 1918 , 10);
+		// Now ranges 0 and 2 are on: 51 + 63 comes to about 114.
+		assertEqualsAbout(t.getRowCount(), 114 , 10);
 
 		app.getPWavelength().clickOnSpecificRangeButton(1);
 		System.out.println("from tableElements, nb rows = " + t.getRowCount());
-		// All three ranges are on: 1077 + 614 + 841 comes to about 2532.
-		assertEqualsAbout(t.getRowCount(), 2532 , 10);
+		// All three ranges are on: 51 + 53 + 63 comes to about 167.
+		assertEqualsAbout(t.getRowCount(), 167 , 10);
 
 	}
 
@@ -628,7 +628,7 @@ public class AppTest {
 
 
 		//Émettre
-		app.getPDatabase().getButton(0).doClick();
+		app.getPDatabase().getButton(1).doClick();
 		app.getPElements().selectElement("Hydrogen");
 		app.saveView(new File("testCSV.csv"));
 

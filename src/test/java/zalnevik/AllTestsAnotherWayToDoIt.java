@@ -1,5 +1,6 @@
 package zalnevik;
 
+import junit.framework.JUnit4TestAdapter;
 import junit.framework.Test;
 import junit.framework.TestSuite;
 
@@ -9,7 +10,7 @@ public class AllTestsAnotherWayToDoIt {
 	   */
 	  public static Test suite() {
         TestSuite suite = new TestSuite("Test for fr.umlv.calculators");
-        suite.addTest(new TestSuite(FourOpCalculator2Test.class));
+        suite.addTest(new JUnit4TestAdapter(AllTests.class));
         return suite;
     }
 }
