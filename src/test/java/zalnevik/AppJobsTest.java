@@ -2,6 +2,7 @@ package zalnevik;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -74,6 +75,27 @@ public class AppJobsTest {
 		app.getContextManager().loadContext(context);
 		assertArrayEquals(new String[] { "ALL ELEMENTS", "Li" }, app.getPElements().getValues());
 		assertEquals(120, table.getRowCount());
+
+		// fractional Min/Max come back exact; "Major" comes back unticked, then ticked
+		List<JFormattedTextField> fields = new ArrayList<JFormattedTextField>();
+		collectFields(app.getPWavelength(), fields);
+		type(fields.get(0), "460.415");
+		type(fields.get(1), "610.53");
+		int rows = table.getRowCount();
+		app.getContextManager().saveContext(context);
+		type(fields.get(0), "100");
+		type(fields.get(1), "900");
+		selectors.clickOnSpecificSelectors("Major");
+		app.getContextManager().loadContext(context);
+		assertArrayEquals(new float[][] { { 460.415f }, { 610.53f } }, app.getPWavelength().getValues());
+		assertEquals(rows, table.getRowCount());
+		assertFalse(selectors.getSelector("Major").isSelected());
+
+		selectors.clickOnSpecificSelectors("Major");
+		app.getContextManager().saveContext(context);
+		selectors.clickOnSpecificSelectors("Major");
+		app.getContextManager().loadContext(context);
+		assertTrue(selectors.getSelector("Major").isSelected());
 	}
 
 	@Test

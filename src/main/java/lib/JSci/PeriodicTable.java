@@ -138,13 +138,16 @@ public class PeriodicTable extends JPanel implements MyObservableByObserverUniqu
 
 	@Override
 	public Object[] getContext() {
-		return getValues();
+		ArrayList<String> context = new ArrayList<String>(Arrays.asList(getValues()));
+		if (pSelectors.getSelector(PanelElementsSelectors.MAJOR).isSelected()) context.add(PanelElementsSelectors.MAJOR);
+		return context.toArray();
 	}
 
 	@Override
 	public void setContext(Object[] context) {
 		restoring = true;
 		pSelectors.getSelector(PanelElementsSelectors.ALL).setSelected(Arrays.asList(context).contains(PanelElementsSelectors.ALL));
+		pSelectors.getSelector(PanelElementsSelectors.MAJOR).setSelected(Arrays.asList(context).contains(PanelElementsSelectors.MAJOR));
 		pTable.setAllSelected(false);
 		for (Object symbol : context) pTable.setSelected((String) symbol, true);
 		restoring = false;

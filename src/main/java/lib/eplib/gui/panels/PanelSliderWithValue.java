@@ -153,9 +153,9 @@ public class PanelSliderWithValue extends JPanel implements MyObservableByObserv
 	}
 
 	public void setValue(double value) {
-		// The cast truncates: 2.7 becomes 2. The value goes to the slider's int value, not to
-		// setDoubleValue.
-		slider.setValue((int)value);
+		// As if typed: the field's "value" listener writes the exact value into the model and
+		// tells the observer.
+		textField.setValue(value);
 	}
 
 	public boolean getValueIsAdjusting() {
