@@ -1013,6 +1013,7 @@ public class App implements
 			} catch (FileNotFoundException ex) {
 				System.err.println("ERROR READING ELEMENTS DATABASE FILE !");
 				p(ex.getMessage());
+				return new Object[0][];
 			}
 		}
 

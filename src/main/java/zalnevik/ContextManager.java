@@ -32,7 +32,10 @@ public class ContextManager {
 		PrintWriter sortie = null;
 		try {
 			sortie = new PrintWriter(new FileWriter(fichier));
-		} catch (IOException e) {}
+		} catch (IOException e) {
+			System.err.println("ERROR writing context file : " + e);
+			return;
+		}
 		
 		// Pour chaque objet ajouté du gestionnaire de context
 		for(IContextable obj : listContextable) {
@@ -53,17 +56,16 @@ public class ContextManager {
 	 * when the file was saved.
 	 */
 	public void loadContext(File contextFile) {
-		BufferedReader buffer = null;
-		try {
-			buffer = new BufferedReader(new FileReader(contextFile));
+		try (BufferedReader buffer = new BufferedReader(new FileReader(contextFile))) {
 			
 			// Pour chaque objet ajouté du gestionnaire de context
 			for(IContextable obj : listContextable) {
 				String ligne = buffer.readLine();
+				// a file saved with fewer objects leaves the later ones as they are
+				if (ligne == null) break;
 				String context[] = ligne.split(",");
 				obj.setContext(context);
 			}
-			buffer.close();
 		}catch(IOException e) {
 			e.printStackTrace();
 		}

@@ -67,9 +67,10 @@ public final class DbConfigs {
 			_columnsNamesToClass.put(_columns[i], _classes[i]);
 		}
 		
-		HashMap<String, Object[]> config = null;
+		HashMap<String, Object[]> config = new HashMap<String, Object[]>();
 		
-		// Each read failure is reported in an error dialog whose Quit button ends the program.
+		// Each read failure is reported in an error dialog whose Quit button ends the program;
+		// until then the program runs with no database.
 		try {
 			config = readConfigFile(filePath);
 		} catch (KeyAlreadyExistsException e) {
@@ -94,7 +95,7 @@ public final class DbConfigs {
 			dialogError("A property is missing in \"databases/dbconfig.ini\"");
 			e.printStackTrace();
 		} catch (IOException e) {
-			dialogError(e.getStackTrace().toString());
+			dialogError(e.getMessage());
 			e.printStackTrace();
 		}
 		

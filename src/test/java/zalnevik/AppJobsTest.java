@@ -1,5 +1,7 @@
 package zalnevik;
 
+import zalnevik.panels.PanelDatabasesSelector;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,6 +11,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
+import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +44,13 @@ public class AppJobsTest {
 		assertEquals(227, table.getRowCount());
 		assertEquals(Color.RED, foreground(0));
 		assertEquals(Color.BLUE, foreground(226));
+
+		// sorted by wavelength, the table takes a database with no row, or a row with a null cell
+		table.getRowSorter().toggleSortOrder(3);
+		table.setData(new Object[0][]);
+		assertEquals(0, table.getRowCount());
+		table.setData(new Object[][] { { "NIST", "H", "I", null, 1f }, { "NIST", "H", "I", 656.468f, 1f } });
+		assertEquals(Float.class, table.getColumnClass(3));
 	}
 
 	@Test
@@ -96,6 +106,17 @@ public class AppJobsTest {
 		selectors.clickOnSpecificSelectors("Major");
 		app.getContextManager().loadContext(context);
 		assertTrue(selectors.getSelector("Major").isSelected());
+
+		// a context of three databases; a file with fewer lines than objects; a folder that is not there
+		assertEquals(3, new PanelDatabasesSelector().getContext().length);
+		PrintWriter shortContext = new PrintWriter(context);
+		shortContext.println("ok,ok");
+		shortContext.close();
+		app.getContextManager().loadContext(context);
+		assertTrue(app.getPDatabase().getButton(0).isSelected());
+		File noFolder = new File(context.getPath() + ".d", "context.cqc");
+		app.getContextManager().saveContext(noFolder);
+		assertFalse(noFolder.exists());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -644,9 +645,10 @@ public class AppTest {
 				assertEquals( ligne, refCSV.split("\n")[i]);
 				i++;
 			}
+			assertEquals(2, i);
 			buffer.close();
 		} catch (IOException  e) {
-			e.printStackTrace();
+			fail(e.toString());
 		}
 	}
 

@@ -14,6 +14,7 @@ import org.jfree.chart.plot.XYPlot;
 import org.jfree.data.Range;
 import org.junit.Test;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -55,6 +56,10 @@ public class SpectrumAcceptanceTest {
 		assertEquals(401, map.get("He").getIntensity(0), 1);
 		assertEquals(500, map.get("Fe").getWavelength(0), 1);
 		assertEquals(501, map.get("Fe").getIntensity(0), 1);
+
+		// with UV alone, only the elements of the UV chart get colours
+		frame.updateData(dataSetForTest, true, false, false, 0, 1000);
+		assertArrayEquals(new Object[] { "H" }, frame.getAllElementsDiplayed(true, false, false).keySet().toArray());
 	}
 	
 	@Test
@@ -101,7 +106,7 @@ public class SpectrumAcceptanceTest {
 		assertEquals(466, ifAxeX.getLowerBound(), 0.5);
 		assertEquals(910, ifAxeX.getUpperBound(), 0.5);
 		assertEquals(0, ifAxeY.getLowerBound(), 0.5);
-		assertEquals(2098.5, ifAxeY.getUpperBound(), 0.5);
+		assertEquals(2099.5, ifAxeY.getUpperBound(), 0.5);
 	}
 	
 	@Test
@@ -148,7 +153,7 @@ public class SpectrumAcceptanceTest {
 		assertEquals(466, ifAxeX.getLowerBound(), 0.5);
 		assertEquals(910, ifAxeX.getUpperBound(), 0.5);
 		assertEquals(0, ifAxeY.getLowerBound(), 0.5);
-		assertEquals(2099, ifAxeY.getUpperBound(), 0.5);
+		assertEquals(2099.5, ifAxeY.getUpperBound(), 0.5);
 		
 		// A request wider than the data is not kept. The domain comes back to the same 235..346
 		// bounds that updateData produced.
@@ -165,7 +170,7 @@ public class SpectrumAcceptanceTest {
 		assertEquals(466, ifAxeX.getLowerBound(), 0.5);
 		assertEquals(910, ifAxeX.getUpperBound(), 0.5);
 		assertEquals(0, ifAxeY.getLowerBound(), 0.5);
-		assertEquals(2099, ifAxeY.getUpperBound(), 0.5);
+		assertEquals(2099.5, ifAxeY.getUpperBound(), 0.5);
 		
 		uvAxeX.setRange(new Range(281, 305), true, true);
 		// A manually set intensity range is kept, and the domain zoom set just before it survives.
@@ -182,7 +187,7 @@ public class SpectrumAcceptanceTest {
 		assertEquals(466, ifAxeX.getLowerBound(), 0.5);
 		assertEquals(910, ifAxeX.getUpperBound(), 0.5);
 		assertEquals(0, ifAxeY.getLowerBound(), 0.5);
-		assertEquals(2099, ifAxeY.getUpperBound(), 0.5);
+		assertEquals(2099.5, ifAxeY.getUpperBound(), 0.5);
 	}
 	
 	@Test

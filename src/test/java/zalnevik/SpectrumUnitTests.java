@@ -9,6 +9,11 @@ import zalnevik.panels.spectrum.SpectrumLegend;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.GridLayout;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
 
 import javax.swing.JFrame;
@@ -16,6 +21,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import org.jfree.chart.ChartPanel;
+import org.jfree.chart.axis.ValueAxis;
 import org.jfree.data.Range;
 import org.junit.Test;
 
@@ -23,6 +29,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /**
  * Checks each spectrum class on its own, without building a SpectrumFrame.
@@ -164,6 +171,13 @@ public class SpectrumUnitTests {
 		// resetColors brings back the colors that update assigned, dropping the override.
 		colorManager.resetColors();
 		assertEquals(colorMap, colorManager.getColors());
+
+		// the 61st element is not drawn black
+		LinkedHashMap<String, SpectrumElement> many = new LinkedHashMap<String, SpectrumElement>();
+		for (int i = 0; i < 61; i++) many.put("E" + i, null);
+		colorManager.update(many);
+		Color c = colorManager.getColors().get("E60");
+		assertTrue(Color.RGBtoHSB(c.getRed(), c.getGreen(), c.getBlue(), null)[2] > 0);
 	}
 	
 	@Test
@@ -217,6 +231,13 @@ public class SpectrumUnitTests {
 		frame.repaint();
 		assertEquals(2, legend.getNbColumnNbRow()[1]);
 		assertEquals(5, legend.getNbColumnNbRow()[0]);
+		frame.dispose();
+
+		// a legend from colours shows them in its own grid; one with no parent draws an image
+		legend = new SpectrumLegend(new Color[] { Color.RED, Color.BLUE });
+		assertEquals(2, legend.getComponentCount());
+		assertEquals(legend.getNbColumnNbRow()[0], ((GridLayout) legend.getLayout()).getColumns());
+		assertEquals(500, new SpectrumLegend().getBufferedImage().getWidth());
 	}
 	
 	@Test 
@@ -272,7 +293,7 @@ public class SpectrumUnitTests {
 	}
 	
     @Test
-    public void chartTest() {
+    public void chartTest() throws Exception {
     	SpectrumDataset dataset = new SpectrumDataset();
 		
 		double[] hIntensities = {1000};
@@ -308,6 +329,26 @@ public class SpectrumUnitTests {
     	// Null element and color lists are accepted. They turn the label into a no-data message
     	// built from the title.
     	assertEquals("No data for Test", ((JLabel)chart.getComponent(1)).getText());
+    	ValueAxis yAxis = ((ChartPanel)chart.getComponent(2)).getChart().getXYPlot().getRangeAxis();
+    	assertTrue(yAxis.getUpperBound() > 0);
+    	// a peak of 1.5 fits under the y axis
+    	LinkedHashMap<String, SpectrumElement> weak = new LinkedHashMap<String, SpectrumElement>();
+    	weak.put("H", new SpectrumElement("H", new double[] { 1.5 }, new double[] { 300 }));
+    	chart.setElementList(weak, null);
+    	assertTrue(yAxis.getUpperBound() >= 1.5);
+    	// a failed export of the temporary image is reported as such
+    	File tmp = new File("tmp");
+    	assertTrue(tmp.mkdir());
+    	try {
+    		Method createPng = SpectrumChart.class.getDeclaredMethod("createPng");
+    		createPng.setAccessible(true);
+    		createPng.invoke(chart);
+    		fail();
+    	} catch (InvocationTargetException e) {
+    		assertTrue(e.getCause() instanceof IOException);
+    	} finally {
+    		tmp.delete();
+    	}
     	
     	// A fresh chart is built, so the data case does not start from the no-data state.
     	chart = new SpectrumChart("Test", 0, 1000, SpectrumChart.Mode.DIRAC);

@@ -64,7 +64,7 @@ public class PanelDatabasesSelector extends PanelToggleButtonGroup implements My
 
 	@Override
 	public Object[] getContext() {
-		String [] selection = new String[2];
+		String [] selection = new String[this.getComponentCount()];
 		// Walks buttons until getButton returns null, storing "ok" for selected and "none"
 		// otherwise.
 		for (int i=0; getButton(i)!=null; i++) {

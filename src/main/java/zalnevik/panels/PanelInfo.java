@@ -438,7 +438,7 @@ public class PanelInfo extends JPanel {
 			symbolList.put("Meitnerium","Mt");
 			symbolList.put("Darmstadtium","Ds");
 			symbolList.put("Roentgenium","Rg");
-			symbolList.put("Ununbium","Uub");
+			symbolList.put("Ununbium","Cn");
 			symbolList.put("Ununtrium","Uut");
 			symbolList.put("Ununquadium","Uuq");
 			symbolList.put("Ununpentium","Uup");

@@ -22,6 +22,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.filechooser.FileFilter;
 
@@ -314,6 +315,7 @@ public class SpectrumChart extends JPanel implements AxisChangeListener {
             try {
               ImageIO.write(createPng(), "png", selectedFile);
             } catch (IOException e1) {
+              JOptionPane.showMessageDialog(SpectrumChart.this, "Export failed: " + e1.getMessage());
             }
           }
         }
@@ -421,19 +423,19 @@ public class SpectrumChart extends JPanel implements AxisChangeListener {
     double yMax = 0;
     for(int i = 0; i < dataset1.getSeriesCount(); i++) {
       for(int j = 0; j < dataset1.getItemCount(i); j++) {
-        // Y values are truncated before comparing, e.g. 12.9 counts as 12. Because yMax starts at
-        // 0, negative values never raise it.
-        int valY = dataset1.getY(i, j).intValue();
+        // Because yMax starts at 0, negative values never raise it.
+        double valY = dataset1.getY(i, j).doubleValue();
         if(valY > yMax) yMax = valY;
       }
     }
     for(int i = 0; i < dataset2.getSeriesCount(); i++) {
       for(int j = 0; j < dataset2.getItemCount(i); j++) {
-        int valY = dataset2.getY(i, j).intValue();
+        double valY = dataset2.getY(i, j).doubleValue();
         if(valY > yMax) yMax = valY;
       }
     }
-    return yMax;
+    // an empty chart, or one with no peak above 0, still gets a y range of positive length
+    return yMax > 0 ? yMax : 1;
   }
 
   /**
@@ -459,7 +461,7 @@ public class SpectrumChart extends JPanel implements AxisChangeListener {
    *
    * @return bufferedImage
    */
-  private BufferedImage createPng() {
+  private BufferedImage createPng() throws IOException {
     // The title is shown only for the export and hidden again below.
     jFChart.setTitle(title.getText());
     jFChart.getTitle().setVisible(true);
@@ -473,9 +475,9 @@ public class SpectrumChart extends JPanel implements AxisChangeListener {
       ChartUtilities.saveChartAsPNG(chartTmp, jFChart, width, height);
       chartImg = ImageIO.read(chartTmp);
       chartTmp.delete();
-    } catch (IOException e) {
+    } finally {
+      jFChart.getTitle().setVisible(false);
     }
-    jFChart.getTitle().setVisible(false);
     Raster chartRaster = chartImg.getData();
     BufferedImage finalImg;
     // The legend is placed under the chart. The translated child moves its origin down by the

@@ -56,10 +56,11 @@ public class SpectrumColorManager {
   private Color getNewColor() {
     // Wrapping here keeps iterator++ from overflowing.
     if(iterator == Integer.MAX_VALUE) iterator = 0;
-    // Each step of six dims the colour, and steps 6..9 of every ten halve saturation. For example,
-    // iterator 7 gives hue 40°, saturation 0.5 and brightness 0.9.
+    // Each step of six dims the colour, back to full brightness after ten steps, and steps 6..9 of
+    // every ten halve saturation. For example, iterator 7 gives hue 40°, saturation 0.5 and
+    // brightness 0.9.
     float h = colorsChoice[(iterator % colorsChoice.length)] / 360f;
-    float b = 1 - 0.1f * (iterator / 6);
+    float b = 1 - 0.1f * ((iterator / 6) % 10);
     float s = 1 - 0.5f * ((iterator % 10)/ 6);    
     iterator++;
     Color color = Color.getHSBColor(h, s, b);

@@ -307,7 +307,7 @@ public class SpectrumFrame extends JFrame {
 	public LinkedHashMap<String,SpectrumElement> getAllElementsDiplayed(boolean displayUV, boolean displayVIS, boolean displayVNIR){
 		LinkedHashMap<String,SpectrumElement> map = new LinkedHashMap<String, SpectrumElement>();
 		
-		if(displayUV && displayVIS && displayVNIR){
+		if(displayUV || displayVIS || displayVNIR){
 			
 			if(displayUV){	map.putAll(spDataset.getSerieForUVRay());	}
 			if(displayVIS){	map.putAll(spDataset.getSerieForVISRay());	}

@@ -59,10 +59,10 @@ public class SpectrumLegend extends JPanel {
 		layout = new GridLayout(getNbColumnNbRow()[1], getNbColumnNbRow()[0]);
 		setLayout(layout);
 		this.colorsMap = map;
-		updateMap(colorsMap);
+		// updateMap clears colorsMap before copying, so it gets a copy
+		updateMap((LinkedHashMap<String, Color>) colorsMap.clone());
 		setBackground(Color.WHITE);
 		setBorder(BorderFactory.createLineBorder(Color.BLACK));
-		setLayout(new GridLayout());
 		
 	}
 	
@@ -135,7 +135,8 @@ public class SpectrumLegend extends JPanel {
 			super.doLayout();
 			boolean containerIsNull = (container == null);
 			if(containerIsNull){container = this.getParent();}
-			container.repaint();
+			if(container != null){container.repaint();}
+			if(containerIsNull){container = null;}
 		}
 		
 		super.paint(g);
@@ -172,6 +173,7 @@ public class SpectrumLegend extends JPanel {
 		BufferedImage bufferedImage = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_ARGB);		
 		Graphics g = bufferedImage.createGraphics();
 		this.paint(g);
+		g.dispose();
 		return bufferedImage;
 	}
 

@@ -166,8 +166,10 @@ public class TableSortFilter extends JTable {
 		public Object getValueAt(int row, int col) { return data[row][col]; }
 		public Class<?> getColumnClass(int c) {
 			if (data == null) return String.class;
-			//each column is of the same class
-			return getValueAt(0, c).getClass();
+			//each column is of the same class; an empty table or a null cell tells none
+			for (Object[] row : data)
+				if (row[c] != null) return row[c].getClass();
+			return String.class;
 		}
 		public boolean isCellEditable(int row, int col) {
 			// Column indices are never negative, so every cell is read-only.

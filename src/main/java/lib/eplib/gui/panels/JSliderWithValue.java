@@ -94,6 +94,9 @@ public class JSliderWithValue extends JPanel
 	public void stateChanged(ChangeEvent e) {
 		double value = cSlider.getFloatValue();
 		textField.setValue(new Double(value));	
+		if (_observer != null) {
+			_observer.update(this, null);
+		}
 	}
 
 	// PropertyChangeListener implementation.

@@ -173,6 +173,8 @@ public class PanelCBG extends JPanel implements ItemListener {
 	/** remove all elements and set elements whith labels*/
 	public void updateLabels(String[] labels) {
 		this.removeAll();
+		// the removed radio buttons leave the group with the panel
+		if (_single) _cbg = new ButtonGroup();
 		setLabels(labels);
 		this.validate();
 	}
@@ -190,9 +192,8 @@ public class PanelCBG extends JPanel implements ItemListener {
 		Enumeration<AbstractButton> e = _cbg.getElements();
 		while( e.hasMoreElements() ) {
 			Object obj = e.nextElement();
-			box = (JToggleButton) obj;
-			// With nothing selected, the last button of the group is returned.
-			if( box.isSelected()) { break; }
+			// With nothing selected, the blank box is returned.
+			if( ((JToggleButton) obj).isSelected()) { box = (JToggleButton) obj; break; }
 		}
 		return box;
 	}
@@ -271,7 +272,7 @@ public class PanelCBG extends JPanel implements ItemListener {
 	public int getCurrentPos() {
 		JToggleButton cb = getSelectedCheckbox();
 		int i;
-		// Ends at _labels.length when the returned box is not one of the panel's buttons.
+		// Ends at _labels.length when no radio button is selected.
 		for( i=0; i<_labels.length && getCB( i ) != cb; i++ );
 		return i;
 	}

@@ -50,10 +50,13 @@ public class PanelToggleButtonGroup extends JPanel implements ItemListener {
 	}
 
 	/**
-	 * Buttons are added after any already present, and getButton counts every toggle button in the
-	 * order it was added.
+	 * A second call replaces the buttons of the first. The buttons come before any other toggle
+	 * button of the panel, so getButton(i) is the button of labels[i].
 	 */
 	public void setLabels(boolean isExclusive, String[] labels, String[] tooltips, Color colors[]) {
+		for (int i = 0; this._labels != null && i < this._labels.length; i++) {
+			this.remove(this.getButton(0));
+		}
 		this._labels = labels;
 		JToggleButton dum = null;
 		if (isExclusive) {
@@ -94,12 +97,10 @@ public class PanelToggleButtonGroup extends JPanel implements ItemListener {
 				dum.setForeground(colors[i]);
 			}
 			dum.setBackground(this.getBackground());
-			this.add(dum, gbcDum);
+			this.add(dum, gbcDum, i);
 		}
 		if (tooltips != null) {
 			for (int i = 0; i < _labels.length; i++) {
-				// The index matches the new buttons only while no toggle buttons were added to
-				// this panel before them.
 				this.getButton(i).setToolTipText(tooltips[i]);
 			}
 		}
