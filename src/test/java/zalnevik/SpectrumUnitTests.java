@@ -237,6 +237,12 @@ public class SpectrumUnitTests {
 		legend = new SpectrumLegend(new Color[] { Color.RED, Color.BLUE });
 		assertEquals(2, legend.getComponentCount());
 		assertEquals(legend.getNbColumnNbRow()[0], ((GridLayout) legend.getLayout()).getColumns());
+		JPanel parent = new JPanel();
+		parent.setSize(1000, 100);
+		parent.add(legend);
+		assertEquals(24, legend.getNbColumnNbRow()[0]);
+		new JPanel().add(legend); // a later parent is followed
+		assertEquals(1, legend.getNbColumnNbRow()[0]);
 		assertEquals(500, new SpectrumLegend().getBufferedImage().getWidth());
 	}
 	

@@ -155,7 +155,7 @@ public class SpectrumLegend extends JPanel {
 			int nbColumns = (int)((container.getSize().getWidth())/40) - 1;
 			if(nbColumns < 1){nbColumns = 1;}
 			int nbRows = colorsMap.size()/nbColumns + 1;
-	
+			if(containerIsNull)container = null;
 			return new int[] {nbColumns, nbRows};
 		}
 		if(containerIsNull)container = null;
