@@ -132,8 +132,7 @@ public class ElementsDatabaseReader {
 	private String[] processLine(String aLine){
 		String delims = "[ \\t]+";
 		// The line is already trimmed, so no empty token appears at the start.
-		String[] tokens = aLine.split(delims);
-		return tokens;
+		return aLine.split(delims);
 	}
 
 

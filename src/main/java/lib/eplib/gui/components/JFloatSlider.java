@@ -36,7 +36,7 @@ public class JFloatSlider extends JSlider {
 		for (i=min; i<=max;i += tick*tickSpacing) {
 			JLabel l = new JLabel(""+i);
 			// rint keeps float drift from the loop off the key.
-			ht.put(new Integer((int)Math.rint(i*SCALE)),l);
+			ht.put((int)Math.rint(i*SCALE),l);
 		}
 		setLabelTable(ht);
 		setMajorTickSpacing((int)(tick*SCALE*tickSpacing));

@@ -61,7 +61,7 @@ public class JSliderWithValue extends JPanel
 		textField = new JFormattedTextField(formatter);
 		textField.setColumns(5);
 		textField.setEditable(true);
-		textField.setValue(new Double(cSlider.getFloatValue()));
+		textField.setValue(Double.valueOf(cSlider.getFloatValue()));
 		// The two listeners mirror each other: slider moves update the text, committed text moves
 		// the slider. Setting an unchanged value fires no new event, which ends the cycle.
 		textField.addPropertyChangeListener("value", this);
@@ -93,7 +93,7 @@ public class JSliderWithValue extends JPanel
 	// ChangeListener implementation.
 	public void stateChanged(ChangeEvent e) {
 		double value = cSlider.getFloatValue();
-		textField.setValue(new Double(value));	
+		textField.setValue(value);	
 		if (_observer != null) {
 			_observer.update(this, null);
 		}
@@ -103,7 +103,7 @@ public class JSliderWithValue extends JPanel
 	public void propertyChange(PropertyChangeEvent e) {
 		Number value = (Number)textField.getValue();
 		// Logs only the integer part, e.g. 1.5 logs 1.
-		p(""+"value is "+ value.intValue());
+		p("value is "+ value.intValue());
 		// the slider works on values scaled by 1000
 		cSlider.getModel().setValue((int)Math.round(value.doubleValue()*1000));		
 	}

@@ -62,7 +62,7 @@ public class PanelCBG extends JPanel implements ItemListener {
 		}
 		setLayout(_layout);
 		// A caller's group is kept only in checkbox mode; radio mode always gets a fresh group.
-		_cbg = ( !single && cbg != null ) ? _cbg = cbg : new ButtonGroup();
+		_cbg = ( !single && cbg != null ) ? cbg : new ButtonGroup();
 		_current = current;
 		if (labels != null)
 			setLabels(labels,tooltips,colors);

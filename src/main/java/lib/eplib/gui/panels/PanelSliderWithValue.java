@@ -67,13 +67,11 @@ public class PanelSliderWithValue extends JPanel implements MyObservableByObserv
 	 */
 	public PanelSliderWithValue(String myTitle, int max, double val, boolean hasSlide) {
 
-		ConverterRangeModel myModel = new ConverterRangeModel(max);
-
 		setLayout(new FlowLayout(FlowLayout.LEFT));
 		setOpaque(false);
 		add(_label = new JLabel(myTitle));
 		_title = myTitle;
-		sliderModel = myModel;
+		sliderModel = new ConverterRangeModel(max);
 
 		// Add the text field and the slider.
 		numberFormat = NumberFormat.getNumberInstance();
@@ -169,7 +167,7 @@ public class PanelSliderWithValue extends JPanel implements MyObservableByObserv
 		double value = sliderModel.getDoubleValue();
 		// Setting a different value fires the field's "value" property, which re-enters
 		// propertyChange.
-		textField.setValue(new Double(value));
+		textField.setValue(value);
 		if (_observer != null) {
 			_observer.update(this, null);
 		}
