@@ -446,11 +446,11 @@ public class App implements
 			aboutVersionLabel = new JLabel();
 			aboutVersionLabel.setText("<html><center>" +
 				BR + "<b>C-QuEST</b> v" + VERSION + " (" + DATE + ")" +
-				BR + "" +
+				BR +
 				BR + "ChemCam Quick Element Search Tool" +
-				BR + "" +
+				BR +
 				BR + "&nbsp;&nbsp;Copyright: contact@lab.example (Example Laboratory)&nbsp;&nbsp;" +
-				BR + "" +
+				BR +
 				BR + "</center></html>");
 		}
 		return aboutVersionLabel;
@@ -785,8 +785,7 @@ public class App implements
 				loadSelectedDatabases();
 			}
 		} else if (o instanceof PanelWaveLength){
-			@SuppressWarnings("unused")
-			float[][] values = (float[][])arg;
+			// the filter below reads the wavelengths from the panel
 		} else if (o instanceof PeriodTable){
 			// nothing to update for a plain period table
 		} else if (o instanceof PeriodicTable) {
@@ -820,12 +819,11 @@ public class App implements
 	 * opened, the method logs the error and returns without writing.
 	 */
 	public void saveView(File viewFile){
-		File fichier = viewFile;
-		if (fichier.exists())
-			fichier.delete();
+		if (viewFile.exists())
+			viewFile.delete();
 		PrintWriter sortie = null;
 		try {
-			sortie = new PrintWriter(new FileWriter(fichier));			
+			sortie = new PrintWriter(new FileWriter(viewFile));			
 		} catch (IOException e){
 			System.err.println("ERROR writing view file : " + e);
 			return;
@@ -899,16 +897,16 @@ public class App implements
 			// The LinkedHashMap keeps insertion order, so inserting by ascending atomic number is
 			// what makes iteration follow Z.
 			HashMap<String, double[][]> map = new LinkedHashMap<String, double[][]>();
-			List<String> yourMapKeys = new ArrayList<String>(atomicNumList.keySet());
-			List<Integer> yourMapValues = new ArrayList<Integer>(atomicNumList.values());
+			List<String> symbols = new ArrayList<String>(atomicNumList.keySet());
+			List<Integer> atomicNumbers = new ArrayList<Integer>(atomicNumList.values());
 			// The TreeSet sorts the atomic numbers in ascending order. Each number is mapped back
 			// to its symbol through the same index in the key and value lists, which line up
 			// because both come from one unmodified map. {O=8, H=1, Fe=26} is rebuilt as H, O, Fe.
-			TreeSet<Integer> sortedSet = new TreeSet<Integer>(yourMapValues);
+			TreeSet<Integer> sortedSet = new TreeSet<Integer>(atomicNumbers);
 			Object[] sortedArray = sortedSet.toArray();
 			int size = sortedArray.length;
 			for (int i=0; i<size; i++) {
-				String elemName = yourMapKeys.get(yourMapValues.indexOf(sortedArray[i]));
+				String elemName = symbols.get(atomicNumbers.indexOf(sortedArray[i]));
 				map.put(elemName, dataSet.get(elemName));
 			}
 			dataSet = map;
@@ -969,7 +967,7 @@ public class App implements
 	protected Object[][] loadSelectedDatabases( int[] selectedDbIds ) {
 		p("databases = ");
 		List<Object[][]> datas = new ArrayList<Object[][]>();
-		Object[][] data = (Object[][])null;
+		Object[][] data = null;
 
 		for (int selectedDatabaseId : selectedDbIds) {
             data = getDatabaseContentFromId(selectedDatabaseId);
@@ -1001,8 +999,8 @@ public class App implements
 		boolean parsingOK = true;
 		// Try the classpath resource first, then fall back to a plain file
 		try {
-			ClassLoader CLDR = this.getClass().getClassLoader();
-			InputStream is = CLDR.getResourceAsStream(dbAbsoluteFileName);
+			ClassLoader classLoader = this.getClass().getClassLoader();
+			InputStream is = classLoader.getResourceAsStream(dbAbsoluteFileName);
 			parser = new ElementsDatabaseReader(new InputStreamReader(is));
 		} catch (Exception e){
 			parsingOK = false;
@@ -1058,12 +1056,12 @@ public class App implements
 	}
 
 	private void filter() {
-		float[][] wavelenghts = pWavelength.getValues();
-		float[] wavelengthMin = wavelenghts[0];
+		float[][] wavelengths = pWavelength.getValues();
+		float[] wavelengthMin = wavelengths[0];
 		// Row 0 of the wavelength values holds the minima and row 1 the maxima. Both go to the
 		// table filter with the selected element symbols, and the stats then show the number of
 		// rows left.
-		float[] wavelengthMax = wavelenghts[1];
+		float[] wavelengthMax = wavelengths[1];
 		
 		String[] elems = pElements.getValues();
 		p("elements selected are : " + Arrays.deepToString(elems));

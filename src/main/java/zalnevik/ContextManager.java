@@ -25,13 +25,12 @@ public class ContextManager {
 	}
 	
 	public void saveContext(File contextFile) {
-		File fichier = contextFile;
-		if(fichier.exists()) {
-			fichier.delete();
+		if(contextFile.exists()) {
+			contextFile.delete();
 		}
 		PrintWriter sortie = null;
 		try {
-			sortie = new PrintWriter(new FileWriter(fichier));
+			sortie = new PrintWriter(new FileWriter(contextFile));
 		} catch (IOException e) {
 			System.err.println("ERROR writing context file : " + e);
 			return;

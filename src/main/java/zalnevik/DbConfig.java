@@ -21,7 +21,7 @@ public class DbConfig {
 	 * The two arrays are stored as passed, not copied, so later changes made by the caller show
 	 * through here.
 	 */
-	public DbConfig(String shortName, String longName, String tooltip, String path, Color color, boolean hasHeader, int[] columnsToRead, Class[] columns) {
+	public DbConfig(String shortName, String longName, String tooltip, String path, Color color, boolean hasHeader, int[] columnsToRead, Class[] columnsClasses) {
 		this.shortName = shortName;
 		this.longName = longName;
 		this.tooltip = tooltip;
@@ -29,7 +29,7 @@ public class DbConfig {
 		this.color = color;
 		this.hasHeader = hasHeader;
 		this.columnsToRead = columnsToRead;
-		this.columnsClasses = columns;
+		this.columnsClasses = columnsClasses;
 	}
 
 	public String toString() {

@@ -207,10 +207,10 @@ public final class DbConfigs {
 		HashMap<String, Object[]> config = new HashMap<String, Object[]>();
 		String line;
 		BufferedReader buffer = null;
-		ClassLoader CLDR = this.getClass().getClassLoader();
+		ClassLoader classLoader = this.getClass().getClassLoader();
 		// The classpath resource is tried first, and a file at that path relative to the working
 		// directory is the fallback.
-		InputStream is =  CLDR.getResourceAsStream(configFile);
+		InputStream is =  classLoader.getResourceAsStream(configFile);
 		
 		// Si le fichier est accessible dans les ressources internes du projet
 		if(is != null) {
@@ -317,7 +317,7 @@ public final class DbConfigs {
 
 				if(property.equals("hasHeader")) {
 					// Any value other than exactly "true" gives false.
-					hasHeader = value.equals("true") ? true : false;
+					hasHeader = value.equals("true");
 				}
 				
 				if(property.equals("col1")) {
@@ -343,8 +343,7 @@ public final class DbConfigs {
 				// The columns array is built once four col keys have been seen, in any order. A
 				// repeated col key also counts toward the four.
 				if(nbColumnsKnow==4) {
-					int tmpTable[] = {col1,col2,col3,col4};
-					columnsRead = tmpTable;
+					columnsRead = new int[] {col1,col2,col3,col4};
 				}
 				
 				if(property.equals("class1")) {
