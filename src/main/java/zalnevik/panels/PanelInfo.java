@@ -63,9 +63,8 @@ public class PanelInfo extends JPanel {
 	public JScrollPane getPScroll () {
 		if (this.pScroll==null) {
 			// With no infoList yet, the wall is an empty white panel.
-			JScrollPane newPScroll = new JScrollPane( this.getPWall(true) );
-			newPScroll.setVisible(true);
-			pScroll = newPScroll;
+			pScroll = new JScrollPane( this.getPWall(true) );
+			pScroll.setVisible(true);
 		}
 		return pScroll;
 	}
@@ -81,9 +80,8 @@ public class PanelInfo extends JPanel {
 				sortInfoList();
 				
 				for (int i=0; i<this.infoList[1].length; i++) {
-					JEditorPane textArea = null;
 					// Creation of the text area
-					textArea = new JEditorPane("text/html", this.infoList[1][i]);
+					JEditorPane textArea = new JEditorPane("text/html", this.infoList[1][i]);
 					// Each pane is named after its element.
 					textArea.setName(this.infoList[0][i]);
 					textArea.setEditable(false);

@@ -14,7 +14,6 @@ import javax.swing.ButtonGroup;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
-import javax.swing.JToggleButton;
 
 import lib.eplib.gui.other.MyObservableByObserverUnique;
 import lib.eplib.gui.other.MyObserverUnique;
@@ -218,13 +217,13 @@ public class PanelWaveLength extends JPanel implements ActionListener, MyObserva
 					for (int i = 0; i < wavelengths[0].length; i++) {
 							if ( wavelengths[0][i] == 240 && wavelengths [1][i] == 341 ) {
 								boolRanges[0] = true;
-							};
+							}
 							if ( wavelengths[0][i] == 381 && wavelengths [1][i] == 469 ) {
 								boolRanges[1] = true;
-							};
+							}
 							if ( wavelengths[0][i] == 471 && wavelengths [1][i] == 905) {
 								boolRanges[2] = true;
-							};
+							}
 							
 					}
 					return boolRanges;
@@ -250,7 +249,7 @@ public class PanelWaveLength extends JPanel implements ActionListener, MyObserva
 	}		
 	private void pScaleSetEnabled( boolean enabled) {
 		this.pWavelengthMean.setEnabled( enabled );
-		this.pDelta.setEnabled( enabled );;
+		this.pDelta.setEnabled( enabled );
 	}
 
 
@@ -304,11 +303,7 @@ public class PanelWaveLength extends JPanel implements ActionListener, MyObserva
 	public void update(MyObservableByObserverUnique o, Object arg) {
 		if ( o instanceof PanelWaveRange ) { // a wavelength range is checked or unchecked
 			if( arg != null ) {
-				int[] value = (int[])arg;
-				int valueMin = value[0];
-				int valueMax = value[1];
-				JToggleButton b = this.pRanges.getSelectedButton();
-				b.setSelected(true);
+				this.pRanges.getSelectedButton().setSelected(true);
 			}
 		} else 
 			if ( o instanceof PanelSliderWithValue ) { // a sliders minus or maximum is changed
@@ -322,7 +317,6 @@ public class PanelWaveLength extends JPanel implements ActionListener, MyObserva
 					}
 				
 					// make sure min <= max
-					PanelSliderWithValue p = (PanelSliderWithValue)o;
 					double valMin = this.pWavelengthMin.getValue();
 					double valMax = this.pWavelengthMax.getValue();
 					// Keeps min <= max by pushing the other slider: Min moved to 600 while Max is
@@ -367,7 +361,7 @@ public class PanelWaveLength extends JPanel implements ActionListener, MyObserva
 	public void setContext(Object[] context) {
 		// Expected layout: {"range", "IF" or "", "VI" or "", "UV" or "", min, max} or {"minmax",
 		// min, max}; a null context changes nothing.
-		System.out.println(Arrays.deepToString(context));;
+		System.out.println(Arrays.deepToString(context));
 		if (context != null ) {
 			if ( ((String)context[0]).equals("range") ) {
 				// Min and max are restored even in range mode, as getContext writes them in slots
@@ -424,7 +418,6 @@ public class PanelWaveLength extends JPanel implements ActionListener, MyObserva
 		String[] context = {"","","","","",""};
 		context[0] = panelName;
 		if ( panelName.equals("range") ) {
-			boolean stop = false;
 			// context = { panelName, IF, VI, UV, Min, Max }
 			for (int i = 0; i < values[0].length; i++) {
 				context[1] = (values[0][i] == 240) ? "IF" : context[1];
