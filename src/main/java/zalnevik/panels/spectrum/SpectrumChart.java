@@ -183,8 +183,8 @@ public class SpectrumChart extends JPanel implements AxisChangeListener {
     if(list == null) list = new LinkedHashMap<String, SpectrumElement>();
     if(listLorentz == null) listLorentz = new LinkedHashMap<String, SpectrumElement>();
     // These bounds are kept for the overloads that take no bounds.
-    this.XMin = (double) xMinForPR;
-    this.XMax = (double) xMaxForPR;
+    this.XMin = xMinForPR;
+    this.XMax = xMaxForPR;
     // Both datasets are replaced. In LORENTZ and DIRAC modes dataset2 stays the empty one made
     // here.
     clear();
@@ -238,7 +238,7 @@ public class SpectrumChart extends JPanel implements AxisChangeListener {
     // Forcing resets both axes to the new data and drops any zoom.
     updateAxis(true);
     // Only dataset1 is counted, so series only in list2 still show "No data".
-    checkNoDataTitle(dataset1.getSeriesCount() > 0 ? false : true);
+    checkNoDataTitle(dataset1.getSeriesCount() == 0);
   }
 
   /**
@@ -266,7 +266,7 @@ public class SpectrumChart extends JPanel implements AxisChangeListener {
    */
   private JLabel getTitle() {
     JLabel title = new JLabel(name);
-    title.setFont(title.getFont().deriveFont(Font.BOLD, (float) 20));
+    title.setFont(title.getFont().deriveFont(Font.BOLD, 20f));
     return title;
   }
 
@@ -333,8 +333,8 @@ public class SpectrumChart extends JPanel implements AxisChangeListener {
     resetZoomButton.setActionCommand(jFChart.getTitle().getText());
     resetZoomButton.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-        ((XYPlot) jFChart.getPlot()).getDomainAxis().setRange(new Range(Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY), true, true);
-        ((XYPlot) jFChart.getPlot()).getRangeAxis().setRange(new Range(Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY), true, true);
+        plot.getDomainAxis().setRange(new Range(Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY), true, true);
+        plot.getRangeAxis().setRange(new Range(Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY), true, true);
         }
     });
     return resetZoomButton;
@@ -390,9 +390,6 @@ public class SpectrumChart extends JPanel implements AxisChangeListener {
     double xMin = XMin;
     double xMax = XMax;
     double yMax = getLimits();
-    
-    // Axis management
-    XYPlot plot = (XYPlot) jFChart.getPlot();
     
     // With data, the domain gets 5 nm of padding and the y axis 5 % headroom. For example, bounds
     // 200..800 and a peak of 1000 give 195..805 and 0..1050.

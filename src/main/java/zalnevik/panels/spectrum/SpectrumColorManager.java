@@ -63,8 +63,7 @@ public class SpectrumColorManager {
     float b = 1 - 0.1f * ((iterator / 6) % 10);
     float s = 1 - 0.5f * ((iterator % 10)/ 6);    
     iterator++;
-    Color color = Color.getHSBColor(h, s, b);
-    return color;
+    return Color.getHSBColor(h, s, b);
   }
 
   /**

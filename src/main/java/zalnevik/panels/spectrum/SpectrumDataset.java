@@ -101,8 +101,7 @@ public class SpectrumDataset
                 }
 
                 // Lorentzian profile centred on the spectral line
-                for (int i = 0; i < 6144; i++) {
-                    // 6144 must match dataX.length, which is 3 × 2048.
+                for (int i = 0; i < dataX.length; i++) {
                     curveSet[i] += (y0 / ( Math.pow((dataX[i] - x0) / sigma, 2) + 1));
                 }
             }
@@ -382,21 +381,19 @@ public class SpectrumDataset
 	LinkedHashMap<String, SpectrumElement> map = new LinkedHashMap<String, SpectrumElement>();
 	
 	if (!list.isEmpty()) {
-		HashMap<String, Integer> atomicNumList = orderList;
-		
 		// Relies on keySet() and values() of the same unmodified HashMap iterating in matching
 		// order, so indexOf pairs each number with its symbol.
-		List<String> yourMapKeys = new ArrayList<String>(atomicNumList.keySet());
-		List<Integer> yourMapValues = new ArrayList<Integer>(atomicNumList.values());
+		List<String> symbols = new ArrayList<String>(orderList.keySet());
+		List<Integer> atomicNumbers = new ArrayList<Integer>(orderList.values());
 		// The TreeSet sorts ascending. Atomic numbers are unique, so no entry is lost.
-		TreeSet<Integer> sortedSet = new TreeSet<Integer>(yourMapValues);
+		TreeSet<Integer> sortedSet = new TreeSet<Integer>(atomicNumbers);
 		Object[] sortedArray = sortedSet.toArray();
 		int size = sortedArray.length;
 		int i = 0;
 		while (i < size) {
 			// indexOf is linear, giving about 118 × 118 steps per sort whatever the size of the
 			// input.
-			String elemName = yourMapKeys.get(yourMapValues.indexOf(sortedArray[i]));
+			String elemName = symbols.get(atomicNumbers.indexOf(sortedArray[i]));
 			if (list.get(elemName) != null)
 				map.put(elemName, list.get(elemName));
 			i++;
@@ -435,8 +432,8 @@ public class SpectrumDataset
 			double step = 0.04931640625;
 			double gap = 239.0;
 			
-			for (int i = 0; i < 2048; i++)
-				dataXcurveUV[i] = step * (i % 2048) + gap;
+			for (int i = 0; i < dataXcurveUV.length; i++)
+				dataXcurveUV[i] = step * i + gap;
 		}
 		return dataXcurveUV;
 	}
@@ -451,8 +448,8 @@ public class SpectrumDataset
 			// The step is 90/2048, so the last point is about 469.96.
 			double step = 0.0439453125;
 			double gap = 380.0;
-			for (int i = 0; i < 2048; i++)
-				dataXcurveVIS[i] = step * (i % 2048) + gap;
+			for (int i = 0; i < dataXcurveVIS.length; i++)
+				dataXcurveVIS[i] = step * i + gap;
 		}
 		return dataXcurveVIS;
 	}
@@ -467,8 +464,8 @@ public class SpectrumDataset
 			// The step is 436/2048, so the last point is about 905.79.
 			double step = 0.212890625;
 			double gap = 470.0;
-			for (int i = 0; i < 2048; i++)
-				dataXcurveVNIR[i] = step * (i % 2048) + gap;
+			for (int i = 0; i < dataXcurveVNIR.length; i++)
+				dataXcurveVNIR[i] = step * i + gap;
 		}
 		return dataXcurveVNIR;
 	}

@@ -1,7 +1,6 @@
 package zalnevik.panels.spectrum;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -43,7 +42,7 @@ public class SpectrumFrame extends JFrame {
 	private SpectrumDataset spDataset = new SpectrumDataset();
 	private JPanel switchButtons;
 	private SpectrumChart.Mode mode = SpectrumChart.Mode.LORENTZ;
-	private Component dialog;
+	private JDialog dialog;
 	private SpectrumColorManager colorManager = null;
 	private JButton resetColorsButton;
 	
@@ -89,9 +88,9 @@ public class SpectrumFrame extends JFrame {
 		   GridBagConstraints.FIRST_LINE_START, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
 		add(panelVIS, gbcVISPanel);
 
-		GridBagConstraints gbcIFPanel = new GridBagConstraints(0, 3, 2, 1, 1, 1,
+		GridBagConstraints gbcVNIRPanel = new GridBagConstraints(0, 3, 2, 1, 1, 1,
 		   GridBagConstraints.FIRST_LINE_START, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
-		add(panelVNIR, gbcIFPanel);
+		add(panelVNIR, gbcVNIRPanel);
 
 		GridBagConstraints gbcPRPanel = new GridBagConstraints(0, 4, 2, 1, 1, 1,
 		   GridBagConstraints.FIRST_LINE_START, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
@@ -361,10 +360,10 @@ public class SpectrumFrame extends JFrame {
 	 */
 	private JDialog getWarningDialog(){
 
-		JOptionPane pane = new JOptionPane( new String("Two databases selected !\n Unselect a database !"), JOptionPane.WARNING_MESSAGE);
+		JOptionPane pane = new JOptionPane( "Two databases selected !\n Unselect a database !", JOptionPane.WARNING_MESSAGE);
 		setVisible(true);
 		dialog = pane.createDialog(this, "/!\\ WARNING");
-		return (JDialog) dialog;
+		return dialog;
 	}
 	
 	private void updateChartsColors(){
