@@ -31,7 +31,7 @@ public class AppJobsTest {
 
 	App app = new App();
 	JFrame frame = app.getJFrame();
-	PanelElementsSelectors selectors = (PanelElementsSelectors) app.getPElements().getPSelectors();
+	PanelElementsSelectors selectors = app.getPElements().getPSelectors();
 	TableSortFilter table = app.getTableElements();
 
 	@Test

@@ -20,7 +20,6 @@ import java.util.regex.Pattern;
 import javax.management.openmbean.KeyAlreadyExistsException;
 import javax.swing.JFrame;
 
-import lib.JSci.PanelElementsSelectors;
 import lib.JSci.PeriodicTable;
 import lib.eplib.gui.components.TableSortFilter;
 
@@ -74,7 +73,7 @@ public class AppTest {
 
 	@Before
 	public void setUp() throws Exception {
-	};
+	}
 
 	@After
 	public void tearDown() throws Exception {
@@ -174,7 +173,7 @@ public class AppTest {
 
 		app.getPDatabase().getButton(1).doClick();
 
-		((PanelElementsSelectors) app.getPElements().getPSelectors()).clickOnSpecificSelectors("Major");
+		app.getPElements().getPSelectors().clickOnSpecificSelectors("Major");
 
 		// Database 1 and the "Major" selectors are both set before the load, so the table is
 		// already filtered when it is read.
@@ -280,7 +279,7 @@ public class AppTest {
 		// show up once an element selector such as "Major" is clicked.
 		assertEquals(0, t.getRowCount());
 
-		((PanelElementsSelectors) app.getPElements().getPSelectors()).clickOnSpecificSelectors("Major");
+		app.getPElements().getPSelectors().clickOnSpecificSelectors("Major");
 		System.out.println("from tableElements, nb rows = " + t.getRowCount());
 
 		assertEqualsAbout(t.getRowCount(), MAJOR_NB_LINES, 100);
@@ -324,7 +323,7 @@ public class AppTest {
 
 		app.getPDatabase().getButton(0).doClick();
 		app.getPDatabase().getButton(1).doClick();
-		((PanelElementsSelectors) app.getPElements().getPSelectors()).clickOnSpecificSelectors("Major");
+		app.getPElements().getPSelectors().clickOnSpecificSelectors("Major");
 
 		TableSortFilter t = app.getTableElements();
 
@@ -498,7 +497,7 @@ public class AppTest {
 
 		app.getPDatabase().getButton(0).doClick();
 		app.getPDatabase().getButton(1).doClick();
-		((PanelElementsSelectors) app.getPElements().getPSelectors()).clickOnSpecificSelectors("Major");
+		app.getPElements().getPSelectors().clickOnSpecificSelectors("Major");
 
 
 		TableSortFilter t = app.getTableElements();
