@@ -63,7 +63,7 @@ public class SpectrumDataset
 		{
 			for(String key : listElement.keySet())
 			{
-				listElementForCurves.put(key, new SpectrumElement(key, setSeriesCurveSet(key), getDataXForCurves() ));
+				listElementForCurves.put(key, new SpectrumElement(key, getSeriesCurveSet(key), getDataXForCurves() ));
 			}
 			listCurvesHasChanged = false;
 		}
@@ -76,7 +76,7 @@ public class SpectrumDataset
 	 * wavelengths, because getIntensity returns NaN past the end and NaN spreads through the whole
 	 * sum.
 	 */
-	private double[] setSeriesCurveSet(String key)
+	private double[] getSeriesCurveSet(String key)
 	{
 		double[] dataX = getDataXForCurves();
 		double[] curveSet = new double[dataX.length];
@@ -410,9 +410,9 @@ public class SpectrumDataset
 	 * 905.79, 6144 points in all. A new array is built on every call.
 	 */
 	private double[] getDataXForCurves() {
-		double[] dataXUV = setDataXForUVCurves();
-		double[] dataXVIS = setDataXForVISCurves();
-		double[] dataXVNIR = setDataXForVNIRCurves();
+		double[] dataXUV = getDataXForUVCurves();
+		double[] dataXVIS = getDataXForVISCurves();
+		double[] dataXVNIR = getDataXForVNIRCurves();
 		
 		double[] dataX = new double[dataXUV.length+dataXVIS.length+dataXVNIR.length];
 		System.arraycopy(dataXUV, 0, dataX, 0, dataXUV.length);
@@ -421,7 +421,7 @@ public class SpectrumDataset
 		return dataX;
 	}
 
-	private static double[] setDataXForUVCurves()
+	private static double[] getDataXForUVCurves()
 	{
 		if ( dataXcurveUV == null )
 		{
@@ -439,7 +439,7 @@ public class SpectrumDataset
 	}
 	
 	
-	private static double[] setDataXForVISCurves()
+	private static double[] getDataXForVISCurves()
 	{
 		if ( dataXcurveVIS == null )
 		{
@@ -455,7 +455,7 @@ public class SpectrumDataset
 	}
 	
 	
-	private static double[] setDataXForVNIRCurves()
+	private static double[] getDataXForVNIRCurves()
 	{
 		if ( dataXcurveVNIR == null )
 		{
